@@ -349,7 +349,7 @@ public class CreateTextActivity extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent e) {
                 if (e.getAction() == MotionEvent.ACTION_UP) {
-                    showStickerCategories(AppConstants.SMILEYS);
+                    showStickerCategories(AppConstants.SMILEYS, true);
                 }
                 return true;
             }
@@ -400,7 +400,7 @@ public class CreateTextActivity extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent e) {
                 if (e.getAction() == MotionEvent.ACTION_UP) {
-                    showStickerCategories(AppConstants.FEATHERS);
+                    showStickerCategories(AppConstants.FEATHERS, true);
                 }
                 return true;
             }
@@ -425,7 +425,7 @@ public class CreateTextActivity extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent e) {
                 if (e.getAction() == MotionEvent.ACTION_UP) {
-                    showStickerCategories(AppConstants.STROKES);
+                    showStickerCategories(AppConstants.STROKES, true);
                 }
                 return true;
             }
@@ -2895,6 +2895,7 @@ public class CreateTextActivity extends Activity {
     private boolean awaitingLogoPick = false;
     private boolean awaitingBgImage;
     public void share(View v) {
+        saveCollage(true, false);
     }
     public void showHelp(View v) {
         Intent i = new Intent(CreateTextActivity.this, HelpActivity.class);

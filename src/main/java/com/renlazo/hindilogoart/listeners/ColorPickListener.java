@@ -1,0 +1,5 @@
+package com.renlazo.hindilogoart.listeners;
+
+public interface ColorPickListener {
+    void onColorPicked(int color);
+}

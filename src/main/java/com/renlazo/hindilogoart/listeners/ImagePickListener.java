@@ -1,0 +1,5 @@
+package com.renlazo.hindilogoart.listeners;
+
+public interface ImagePickListener {
+    void onImagePick(float x, float y);
+}

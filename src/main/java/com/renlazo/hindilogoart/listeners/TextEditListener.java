@@ -1,0 +1,7 @@
+package com.renlazo.hindilogoart.listeners;
+
+import com.renlazo.hindilogoart.TextItem;
+
+public interface TextEditListener {
+    void onTextEdit(TextItem text);
+}

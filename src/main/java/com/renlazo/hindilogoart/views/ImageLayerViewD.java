@@ -1,0 +1,10 @@
+package com.renlazo.hindilogoart.views;
+
+import android.content.Context;
+
+public class ImageLayerViewD extends ImageLayerViewB {
+
+    public ImageLayerViewD(Context context) {
+        super(context);
+    }
+}

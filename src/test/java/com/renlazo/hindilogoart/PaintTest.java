@@ -1,0 +1,146 @@
+package com.renlazo.hindilogoart;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.renlazo.hindilogoart.views.PaintCanvasView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaintTest {
+    CreateTextActivity a;
+    PaintCanvasView paint;
+    View canvas;
+
+    @Before
+    public void setUp() {
+        a = Robolectric.buildActivity(CreateTextActivity.class, new Intent().putExtra("collageType", "mannualCollage")).setup().get();
+        layout();
+        paint = ReflectionHelpers.getField(a, "paintView");
+        canvas = a.findViewById(R.id.editingLayout);
+    }
+
+    void layout() {
+        View d = a.getWindow().getDecorView();
+        d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, 480, 800);
+    }
+
+    void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    void tap(int id) {
+        View v = a.findViewById(id);
+        touch(v, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(v, MotionEvent.ACTION_UP, 1, 1);
+        layout();
+    }
+
+    void drag(float x0, float y0, float x1, float y1) {
+        touch(canvas, MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= 10; i++) {
+            touch(canvas, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
+        }
+        touch(canvas, MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    static Bitmap render(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    int px(int x, int y) {
+        return render(paint).getPixel(x, y);
+    }
+
+    /** The strokes drawn again on a new layer from their saved form give the same pixels. */
+    void assertRestores() {
+        PaintCanvasView p = new PaintCanvasView(a);
+        p.layout(0, 0, paint.getWidth(), paint.getHeight());
+        p.setPaintDataFromJSON(paint.getJSONPaintData());
+        assertTrue(render(paint).sameAs(render(p)));
+    }
+
+    @Test
+    public void paintSizeEraseUndoRedoAndRestore() {
+        assertTrue(paint.getWidth() > 300 && paint.getHeight() > 300);
+        tap(R.id.naBtnPaint);
+        paint.setPaintColor(Color.RED); // what the colour picker's mode 2 calls
+        drag(50, 100, 250, 100);
+        assertEquals(Color.RED, px(150, 100));
+        assertEquals(0, px(150, 125));
+        // The size slider at its right end widens the next stroke.
+        View slider = a.findViewById(R.id.paintSizeSliderView);
+        touch(slider, MotionEvent.ACTION_DOWN, slider.getWidth() - 1, 5);
+        touch(slider, MotionEvent.ACTION_UP, slider.getWidth() - 1, 5);
+        assertEquals(100, paint.getPaintPercentageSize(), 1);
+        drag(50, 250, 250, 250);
+        assertEquals(Color.RED, px(150, 275));
+
+        tap(R.id.btnPaintErase);
+        drag(150, 60, 150, 140);
+        assertEquals(0, px(150, 100));
+        assertEquals(Color.RED, px(60, 100));
+        assertEquals(Color.RED, px(150, 250));
+        assertRestores();
+
+        a.btnUndoClick(null);
+        assertEquals(Color.RED, px(150, 100));
+        a.btnRedoClick(null);
+        assertEquals(0, px(150, 100));
+        // A new stroke clears what could be redone.
+        a.btnUndoClick(null);
+        drag(300, 300, 310, 300);
+        a.btnRedoClick(null);
+        assertEquals(Color.RED, px(150, 100));
+    }
+
+    @Test
+    public void magicBrushStampsChosenStyle() {
+        tap(R.id.naBtnMagicBrush);
+        tap(R.id.btn_magic_paint_brush_style_image);
+        a.findViewById(R.id.magicBrushStyle5).performClick();
+        a.findViewById(R.id.magicBrushStyle7).performClick();
+        assertTrue(a.findViewById(R.id.magicBrushStyle5).getBackground() instanceof ColorDrawable);
+        assertFalse(a.findViewById(R.id.magicBrushStyle7).getBackground() instanceof ColorDrawable);
+        drag(50, 200, 300, 200);
+        int c = BitmapFactory.decodeResource(a.getResources(), R.drawable.magic_brush_style7).getPixel(24, 24);
+        for (int x = 50; x <= 300; x += 25) {
+            int p = px(x, 200);
+            // Scaling the stamp may move a channel by a step or two.
+            assertEquals("x=" + x + " " + Integer.toHexString(p) + " " + Integer.toHexString(c), 0, Math.abs(Color.red(c) - Color.red(p)) + Math.abs(Color.green(c) - Color.green(p)) + Math.abs(Color.blue(c) - Color.blue(p)), 6);
+            assertEquals(255, Color.alpha(p));
+        }
+        assertEquals(0, px(150, 250));
+        assertRestores();
+    }
+
+    @Test
+    public void backStopsPainting() {
+        tap(R.id.naBtnPaint);
+        a.onBackPressed();
+        drag(50, 100, 250, 100);
+        assertEquals(0, paint.getJSONPaintData().length);
+        assertEquals(0, px(150, 100));
+    }
+}

@@ -1,0 +1,166 @@
+package com.renlazo.hindilogoart;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.*;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.*;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.*;
+import android.widget.ListView;
+
+import com.renlazo.hindilogoart.store_data.StickerTextClass;
+import com.renlazo.hindilogoart.utils.AppConstants;
+import com.renlazo.hindilogoart.views.StickerCanvasView;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoTest {
+
+    private CreateTextActivity a;
+
+    @Before
+    public void start() {
+        a = Robolectric.buildActivity(CreateTextActivity.class, new Intent().putExtra("collageType", "mannualCollage")).setup().get();
+        View d = a.getWindow().getDecorView();
+        d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, 480, 800);
+    }
+
+    /** A 200x100 picture of the colour c with a red stripe 20 wide along its left edge. */
+    private static void png(OutputStream o, int c) throws Exception {
+        Bitmap b = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        b.eraseColor(c);
+        Paint p = new Paint();
+        p.setColor(Color.RED);
+        new Canvas(b).drawRect(0, 0, 20, 100, p);
+        b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        o.close();
+    }
+
+    private ShadowActivity.IntentForResult tapBackground(int resId) {
+        touch(a.findViewById(R.id.naBtnTextureBg), MotionEvent.ACTION_UP, 1, 1);
+        ListView lv = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.stickersDialogListView);
+        int pos = 0;
+        while (AppConstants.BACKGROUNDS[pos] != resId) {
+            pos++;
+        }
+        ((StickerListAdapter) lv.getAdapter()).onItemClick(pos);
+        return shadowOf(a).getNextStartedActivityForResult();
+    }
+
+    /** Gives back a MediaStore picture for the gallery pick r, as the gallery would. */
+    private void pickFromGallery(ShadowActivity.IntentForResult r) throws Exception {
+        assertEquals(Intent.ACTION_PICK, r.intent.getAction());
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DISPLAY_NAME, "g.png");
+        Uri u = a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        png(a.getContentResolver().openOutputStream(u), Color.GREEN);
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(u));
+    }
+
+    /** Runs the crop the editor started, untouched, and gives its result back. */
+    private void crop() {
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(CropActivity.class.getName(), r.intent.getComponent().getClassName());
+        CropActivity c = Robolectric.buildActivity(CropActivity.class, r.intent).setup().get();
+        c.findViewById(R.id.cropDone).performClick();
+        shadowOf(a).receiveResult(r.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+    }
+
+    /** The background layer shows colour c at its centre and the collage layer is transparent. */
+    private void assertBackground(int c) {
+        View bg = ReflectionHelpers.getField(a, "bgView");
+        Bitmap b = Bitmap.createBitmap(bg.getWidth(), bg.getHeight(), Bitmap.Config.ARGB_8888);
+        bg.draw(new Canvas(b));
+        assertEquals(c, b.getPixel(bg.getWidth() / 2, bg.getHeight() / 2));
+        assertEquals(0, collageColour());
+    }
+
+    private int collageColour() {
+        return ((ColorDrawable) ((View) ReflectionHelpers.getField(a, "collageView")).getBackground()).getColor();
+    }
+
+    private static void touch(View v, int action, int x, int y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void cameraPictureBecomesBackground() throws Exception {
+        // a cancelled pick while there is no background turns the collage layer white
+        shadowOf(a).receiveResult(tapBackground(R.drawable.b_camera).intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Color.WHITE, collageColour());
+        // Robolectric's media provider cannot scan the file Uri that Android hands the camera
+        // for apps targeting API < 30, so that conversion is skipped
+        a.getApplicationInfo().targetSdkVersion = 30;
+        ShadowActivity.IntentForResult cam = tapBackground(R.drawable.b_camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
+        Uri out = cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("file", out.getScheme());
+        png(new FileOutputStream(out.getPath()), Color.BLUE);
+        shadowOf(a).receiveResult(cam.intent, Activity.RESULT_OK, null);
+        crop();
+        assertBackground(Color.BLUE);
+    }
+
+    @Test
+    public void galleryPictureBecomesBackground() throws Exception {
+        pickFromGallery(tapBackground(R.drawable.b_gallery));
+        crop();
+        assertBackground(Color.GREEN);
+    }
+
+    @Test
+    public void logoFromGalleryBecomesSticker() throws Exception {
+        touch(a.findViewById(R.id.naBtnSticker), MotionEvent.ACTION_UP, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pickLogoFromGallery).performClick();
+        pickFromGallery(shadowOf(a).getNextStartedActivityForResult());
+        crop();
+        StickerCanvasView sv = ReflectionHelpers.getField(a, "stickerView");
+        StickerTextClass[] items = sv.getStickersAndTextClassArray();
+        StickerTextClass s = items[items.length - 1];
+        assertTrue(s.customLogo);
+        assertFalse(s.colorizable);
+        assertEquals(CropActivity.cropData, s.cropData);
+        assertTrue(s.x > 0 && s.x < sv.getWidth() && s.y > 0 && s.y < sv.getHeight());
+    }
+
+    @Test
+    public void cropFollowsTheMovedRectangleAndRefusesAnUnreadableFile() throws Exception {
+        File f = new File(a.getCacheDir(), "c.png");
+        png(new FileOutputStream(f), Color.WHITE);
+        CropActivity c = Robolectric.buildActivity(CropActivity.class, new Intent().putExtra("image", f.getPath())).setup().get();
+        View v = ((ViewGroup) c.findViewById(R.id.cropFrame)).getChildAt(0);
+        int x = v.getWidth() / 2, y = v.getHeight() / 2;
+        // drag the rectangle far up and left: it stops at the picture's top-left corner
+        touch(v, MotionEvent.ACTION_DOWN, x, y);
+        touch(v, MotionEvent.ACTION_MOVE, x - 1000, y - 1000);
+        c.findViewById(R.id.cropDone).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+        Bitmap b = BitmapFactory.decodeFile(CropActivity.cropData);
+        assertEquals(150, b.getWidth());
+        assertEquals(75, b.getHeight());
+        assertEquals(Color.RED, b.getPixel(0, 0));
+        assertEquals(Color.WHITE, CropActivity.croppedBitmap.getPixel(149, 74));
+
+        File bad = new File(a.getCacheDir(), "bad.png");
+        new FileOutputStream(bad).close();
+        c = Robolectric.buildActivity(CropActivity.class, new Intent().putExtra("image", bad.getPath())).setup().get();
+        assertTrue(c.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(c).getResultCode());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+}

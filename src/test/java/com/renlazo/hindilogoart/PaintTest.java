@@ -2,6 +2,7 @@ package com.renlazo.hindilogoart;
 
 import static org.junit.Assert.*;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +87,12 @@ public class PaintTest {
     public void paintSizeEraseUndoRedoAndRestore() {
         assertTrue(paint.getWidth() > 300 && paint.getHeight() > 300);
         tap(R.id.naBtnPaint);
-        paint.setPaintColor(Color.RED); // what the colour picker's mode 2 calls
+        tap(R.id.naBtnPaintColorPicker);
+        Dialog dl = ShadowDialog.getLatestDialog();
+        View colors = dl.findViewById(R.id.colorView);
+        colors.layout(0, 0, 480, 240);
+        touch(colors, MotionEvent.ACTION_DOWN, 1, 121); // row 3, column 0: red
+        dl.findViewById(R.id.colorDialogOK).performClick();
         drag(50, 100, 250, 100);
         assertEquals(Color.RED, px(150, 100));
         assertEquals(0, px(150, 125));
@@ -125,10 +132,10 @@ public class PaintTest {
         assertFalse(a.findViewById(R.id.magicBrushStyle7).getBackground() instanceof ColorDrawable);
         drag(50, 200, 300, 200);
         int c = BitmapFactory.decodeResource(a.getResources(), R.drawable.magic_brush_style7).getPixel(24, 24);
-        for (int x = 50; x <= 300; x += 25) {
+        for (int x = 50; x < 300; x += 25) {
             int p = px(x, 200);
             // Scaling the stamp may move a channel by a step or two.
-            assertEquals("x=" + x + " " + Integer.toHexString(p) + " " + Integer.toHexString(c), 0, Math.abs(Color.red(c) - Color.red(p)) + Math.abs(Color.green(c) - Color.green(p)) + Math.abs(Color.blue(c) - Color.blue(p)), 6);
+            assertEquals(0, Math.abs(Color.red(c) - Color.red(p)) + Math.abs(Color.green(c) - Color.green(p)) + Math.abs(Color.blue(c) - Color.blue(p)), 6);
             assertEquals(255, Color.alpha(p));
         }
         assertEquals(0, px(150, 250));

@@ -35,9 +35,6 @@ public class PhotoTest {
     @Before
     public void start() {
         a = Robolectric.buildActivity(CreateTextActivity.class, new Intent().putExtra("collageType", "mannualCollage")).setup().get();
-        View d = a.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, 480, 800);
     }
 
     /** A 200x100 picture of the colour c with a red stripe 20 wide along its left edge. */
@@ -100,12 +97,12 @@ public class PhotoTest {
 
     @Test
     public void cameraPictureBecomesBackground() throws Exception {
-        // a cancelled pick while there is no background turns the collage layer white
-        shadowOf(a).receiveResult(tapBackground(R.drawable.b_camera).intent, Activity.RESULT_CANCELED, null);
-        assertEquals(Color.WHITE, collageColour());
         // Robolectric's media provider cannot scan the file Uri that Android hands the camera
         // for apps targeting API < 30, so that conversion is skipped
         a.getApplicationInfo().targetSdkVersion = 30;
+        // a cancelled pick while there is no background turns the collage layer white
+        shadowOf(a).receiveResult(tapBackground(R.drawable.b_camera).intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Color.WHITE, collageColour());
         ShadowActivity.IntentForResult cam = tapBackground(R.drawable.b_camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
         Uri out = cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

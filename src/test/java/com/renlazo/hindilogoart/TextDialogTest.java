@@ -102,8 +102,8 @@ public class TextDialogTest {
         return ((View) fontView(i).getParent().getParent()).getVisibility() == View.VISIBLE;
     }
 
-    View fontView(int i) {
-        return v(ReflectionHelpers.getStaticField(R.id.class, "fontTypetextView" + i));
+    TextView fontView(int i) {
+        return (TextView) v(ReflectionHelpers.getStaticField(R.id.class, "fontTypetextView" + i));
     }
 
     @Test
@@ -112,6 +112,8 @@ public class TextDialogTest {
         assertTrue(fontView(4).isSelected());
         type("Logo");
         fontView(7).performClick();
+        assertSame(fontView(7).getTypeface(), ((TextView) v(R.id.hinttextView)).getTypeface());
+        assertNotSame(fontView(7).getTypeface(), fontView(8).getTypeface());
         click(R.id.dialogSelectColorView5);
         slide(R.id.naSliderTextOpacity, 0.5f);
         slide(R.id.naSliderTextShadow, 0.5f);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -112,7 +111,7 @@ public class CatalogueTest {
     }
 
     @Test
-    public void backgroundListSetsTextureColourOrStartsAPick() {
+    public void backgroundListSetsTextureOrColour() {
         StickerCanvasView bg = ReflectionHelpers.getField(a, "bgView");
         StickerCanvasView st = ReflectionHelpers.getField(a, "stickerView");
         tap(press(R.id.naBtnTextureBg), R.id.stickersDialogListView, 24);
@@ -135,10 +134,6 @@ public class CatalogueTest {
         }
         assertEquals(1, bg.getBgClass().type);
         assertEquals(0xFF, bg.getBgClass().color >>> 24);
-        tap(press(R.id.naBtnTextureBg), R.id.stickersDialogListView, 1);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
-        tap(press(R.id.naBtnTextureBg), R.id.stickersDialogListView, 2);
-        assertEquals(Intent.ACTION_PICK, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

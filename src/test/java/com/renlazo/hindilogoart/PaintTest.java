@@ -65,6 +65,12 @@ public class PaintTest {
         touch(canvas, MotionEvent.ACTION_UP, x1, y1);
     }
 
+    void slideToEnd(int id) {
+        View s = a.findViewById(id);
+        touch(s, MotionEvent.ACTION_DOWN, s.getWidth() - 1, 5);
+        touch(s, MotionEvent.ACTION_UP, s.getWidth() - 1, 5);
+    }
+
     static Bitmap render(View v) {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
@@ -97,12 +103,16 @@ public class PaintTest {
         assertEquals(Color.RED, px(150, 100));
         assertEquals(0, px(150, 125));
         // The size slider at its right end widens the next stroke.
-        View slider = a.findViewById(R.id.paintSizeSliderView);
-        touch(slider, MotionEvent.ACTION_DOWN, slider.getWidth() - 1, 5);
-        touch(slider, MotionEvent.ACTION_UP, slider.getWidth() - 1, 5);
+        slideToEnd(R.id.paintSizeSliderView);
         assertEquals(100, paint.getPaintPercentageSize(), 1);
         drag(50, 250, 250, 250);
         assertEquals(Color.RED, px(150, 275));
+        // Full smoothness softens the edge of a stroke as wide.
+        slideToEnd(R.id.paintSmoothSliderView);
+        drag(50, 400, 250, 400);
+        int edge = Color.alpha(px(150, 436));
+        assertTrue(edge > 0 && edge < 200);
+        a.btnUndoClick(null);
 
         tap(R.id.btnPaintErase);
         drag(150, 60, 150, 140);

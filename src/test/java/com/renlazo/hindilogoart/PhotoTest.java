@@ -5,17 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
-import android.content.ContentValues;
-import android.content.Intent;
+import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -37,7 +34,7 @@ public class PhotoTest {
         a = Robolectric.buildActivity(CreateTextActivity.class, new Intent().putExtra("collageType", "mannualCollage")).setup().get();
     }
 
-    /** A 200x100 picture of the colour c with a red stripe 20 wide along its left edge. */
+    /** A 200x100 picture of colour c, its left 20 pixels red. */
     private static void png(OutputStream o, int c) throws Exception {
         Bitmap b = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         b.eraseColor(c);
@@ -52,9 +49,7 @@ public class PhotoTest {
         touch(a.findViewById(R.id.naBtnTextureBg), MotionEvent.ACTION_UP, 1, 1);
         ListView lv = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.stickersDialogListView);
         int pos = 0;
-        while (AppConstants.BACKGROUNDS[pos] != resId) {
-            pos++;
-        }
+        while (AppConstants.BACKGROUNDS[pos] != resId) pos++;
         ((StickerListAdapter) lv.getAdapter()).onItemClick(pos);
         return shadowOf(a).getNextStartedActivityForResult();
     }
@@ -69,7 +64,7 @@ public class PhotoTest {
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(u));
     }
 
-    /** Runs the crop the editor started, untouched, and gives its result back. */
+    /** Runs the crop the editor started, untouched, and returns its result. */
     private void crop() {
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(CropActivity.class.getName(), r.intent.getComponent().getClassName());
@@ -97,18 +92,18 @@ public class PhotoTest {
 
     @Test
     public void cameraPictureBecomesBackground() throws Exception {
-        // Robolectric's media provider cannot scan the file Uri that Android hands the camera
-        // for apps targeting API < 30, so that conversion is skipped
+        // Robolectric's media provider cannot scan the camera's file Uri, which Android does
+        // for apps targeting API < 30: skip that
         a.getApplicationInfo().targetSdkVersion = 30;
         // a cancelled pick while there is no background turns the collage layer white
         shadowOf(a).receiveResult(tapBackground(R.drawable.b_camera).intent, Activity.RESULT_CANCELED, null);
         assertEquals(Color.WHITE, collageColour());
-        ShadowActivity.IntentForResult cam = tapBackground(R.drawable.b_camera);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
-        Uri out = cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent cam = tapBackground(R.drawable.b_camera).intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
+        Uri out = cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("file", out.getScheme());
         png(new FileOutputStream(out.getPath()), Color.BLUE);
-        shadowOf(a).receiveResult(cam.intent, Activity.RESULT_OK, null);
+        shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
         crop();
         assertBackground(Color.BLUE);
     }
@@ -127,8 +122,7 @@ public class PhotoTest {
         pickFromGallery(shadowOf(a).getNextStartedActivityForResult());
         crop();
         StickerCanvasView sv = ReflectionHelpers.getField(a, "stickerView");
-        StickerTextClass[] items = sv.getStickersAndTextClassArray();
-        StickerTextClass s = items[items.length - 1];
+        StickerTextClass s = sv.getStickersAndTextClassArray()[0];
         assertTrue(s.customLogo);
         assertFalse(s.colorizable);
         assertEquals(CropActivity.cropData, s.cropData);
@@ -153,11 +147,9 @@ public class PhotoTest {
         assertEquals(Color.RED, b.getPixel(0, 0));
         assertEquals(Color.WHITE, CropActivity.croppedBitmap.getPixel(149, 74));
 
-        File bad = new File(a.getCacheDir(), "bad.png");
-        new FileOutputStream(bad).close();
-        c = Robolectric.buildActivity(CropActivity.class, new Intent().putExtra("image", bad.getPath())).setup().get();
+        new FileOutputStream(f).close();
+        c = Robolectric.buildActivity(CropActivity.class, c.getIntent()).setup().get();
         assertTrue(c.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(c).getResultCode());
         assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -55,7 +55,7 @@ public class ImageCollageView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // A tap inside the layer: down, then up within the bounds
+        // A tap: a touch that starts inside the layer is reported where it is lifted
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             return event.getX() >= 0 && event.getY() >= 0 && event.getX() < getWidth() && event.getY() < getHeight();
         }

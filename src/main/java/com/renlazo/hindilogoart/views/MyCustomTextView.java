@@ -11,10 +11,6 @@ import android.widget.TextView;
  */
 public class MyCustomTextView extends TextView {
 
-    public MyCustomTextView(Context context) {
-        super(context);
-    }
-
     public MyCustomTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (getTag() instanceof String) {

@@ -155,7 +155,7 @@ public class PaintCanvasView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         int mode = magic ? 3 : erase ? 2 : painting ? 1 : 0;
-        if (mode == 0 || layer == null) {
+        if (mode == 0) {
             return false;
         }
         float x = e.getX(), y = e.getY();
@@ -173,9 +173,6 @@ public class PaintCanvasView extends View {
             break;
         case MotionEvent.ACTION_MOVE:
         case MotionEvent.ACTION_UP:
-            if (current == null) {
-                break;
-            }
             float[] p = Arrays.copyOf(current.points, current.points.length + 2);
             p[p.length - 2] = x;
             p[p.length - 1] = y;
@@ -185,6 +182,9 @@ public class PaintCanvasView extends View {
                 drawStroke(new Canvas(layer), current);
                 current = null;
             }
+            break;
+        case MotionEvent.ACTION_CANCEL:
+            current = null;
             break;
         }
         invalidate();

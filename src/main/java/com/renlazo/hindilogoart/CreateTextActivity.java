@@ -959,6 +959,7 @@ public class CreateTextActivity extends Activity {
                         vignetteFilter.setVignetteStart(n.filter.vignetteStart);
                         vignetteFilter.setVignetteEnd(n.filter.vignetteEnd);
                         currentFilter = FilterFactory.createFilter(n.filter.id,CreateTextActivity.this,null);
+                        filterState = n.filter;
                         applyFilterPreview();
                         bgView.postInvalidate();
                         stickerView.postInvalidate();

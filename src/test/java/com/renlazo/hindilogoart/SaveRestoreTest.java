@@ -41,10 +41,6 @@ public class SaveRestoreTest {
 
     private CreateTextActivity start(Intent i) {
         CreateTextActivity a = Robolectric.buildActivity(CreateTextActivity.class, i).setup().get();
-        View d = a.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, 480, 800);
         idle(100);
         return a;
     }

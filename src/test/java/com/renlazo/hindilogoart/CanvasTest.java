@@ -1,5 +1,6 @@
 package com.renlazo.hindilogoart;
 
+import static com.renlazo.hindilogoart.EditorTests.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -19,7 +19,6 @@ import com.renlazo.hindilogoart.views.StickerCanvasView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,49 +35,21 @@ public class CanvasTest {
 
     @Before
     public void setUp() {
-        a = Robolectric.buildActivity(CreateTextActivity.class, new Intent().putExtra("collageType", "mannualCollage")).setup().get();
-        layout();
-        sv = ReflectionHelpers.getField(a, "stickerView");
-        bg = ReflectionHelpers.getField(a, "bgView");
+        a = layout(newEditor());
+        sv = field(a, "stickerView");
+        bg = field(a, "bgView");
         canvas = a.findViewById(R.id.editingLayout);
     }
 
-    void layout() {
-        View d = a.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, 480, 800);
-    }
-
-    void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    void drag(View v, float x0, float y0, float x1, float y1) {
-        touch(v, MotionEvent.ACTION_DOWN, x0, y0);
-        touch(v, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
-        touch(v, MotionEvent.ACTION_MOVE, x1, y1);
-        touch(v, MotionEvent.ACTION_UP, x1, y1);
-    }
-
     void tap(int id) {
-        touch(a.findViewById(id), MotionEvent.ACTION_DOWN, 1, 1);
-        touch(a.findViewById(id), MotionEvent.ACTION_UP, 1, 1);
+        EditorTests.tap(a.findViewById(id), 1, 1);
     }
 
     /** Drags a slider's thumb from 50 % to the given fraction of its width. */
     void slide(int id, float f) {
-        layout();
+        layout(a);
         View s = a.findViewById(id);
         drag(s, s.getWidth() / 2, s.getHeight() / 2, s.getWidth() * f, s.getHeight() / 2);
-    }
-
-    static Bitmap render(View v) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
     }
 
     int px(float x, float y) {

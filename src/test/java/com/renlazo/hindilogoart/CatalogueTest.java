@@ -1,13 +1,11 @@
 package com.renlazo.hindilogoart;
 
+import static com.renlazo.hindilogoart.EditorTests.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,9 +24,7 @@ import com.renlazo.hindilogoart.views.StickerCanvasView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,23 +35,20 @@ public class CatalogueTest {
 
     @Before
     public void start() {
-        a = Robolectric.buildActivity(CreateTextActivity.class, new Intent().putExtra("collageType", "mannualCollage")).setup().get();
-        size(a.getWindow().getDecorView());
+        a = layout(newEditor());
     }
 
     private static void size(View d) {
-        d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, 480, 800);
+        layout(d);
     }
 
     private Dialog press(int btnId) {
-        a.findViewById(btnId).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        touch(a.findViewById(btnId), MotionEvent.ACTION_UP, 1, 1);
         return dialog();
     }
 
     private static Dialog dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = shown();
         size(d.getWindow().getDecorView());
         return d;
     }
@@ -71,7 +64,7 @@ public class CatalogueTest {
     }
 
     private StickerTextClass[] stickers() {
-        return ((StickerCanvasView) ReflectionHelpers.getField(a, "stickerView")).getStickersAndTextClassArray();
+        return ((StickerCanvasView) field(a, "stickerView")).getStickersAndTextClassArray();
     }
 
     private String lastSticker() {

@@ -1,16 +1,13 @@
 package com.renlazo.hindilogoart;
 
+import static com.renlazo.hindilogoart.EditorTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,11 +19,8 @@ import com.renlazo.hindilogoart.store_data.FilterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest {
@@ -35,27 +29,21 @@ public class FilterTest {
 
     @Before
     public void openFilterScreen() {
-        activity = Robolectric.buildActivity(CreateTextActivity.class,
-                new Intent().putExtra("collageType", "mannualCollage")).setup().get();
+        activity = newEditor();
         canvas = activity.findViewById(R.id.editingLayout);
         canvas.setBackgroundColor(Color.rgb(200, 60, 40));
         layout();
         activity.showFilterScreen(null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         layout();
     }
 
     private void layout() {
-        View d = activity.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, 480, 800);
+        EditorTests.layout(activity);
     }
 
     private static Bitmap draw(View v) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
+        return render(v);
     }
 
     /** Preview pixels at the snapshot's centre and 9/10 of the way to its top left corner. */

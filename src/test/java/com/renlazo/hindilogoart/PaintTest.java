@@ -1,15 +1,12 @@
 package com.renlazo.hindilogoart;
 
+import static com.renlazo.hindilogoart.EditorTests.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,10 +15,8 @@ import com.renlazo.hindilogoart.views.PaintCanvasView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaintTest {
@@ -31,50 +26,24 @@ public class PaintTest {
 
     @Before
     public void setUp() {
-        a = Robolectric.buildActivity(CreateTextActivity.class, new Intent().putExtra("collageType", "mannualCollage")).setup().get();
-        layout();
-        paint = ReflectionHelpers.getField(a, "paintView");
+        a = layout(newEditor());
+        paint = field(a, "paintView");
         canvas = a.findViewById(R.id.editingLayout);
     }
 
-    void layout() {
-        View d = a.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, 480, 800);
-    }
-
-    void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     void tap(int id) {
-        View v = a.findViewById(id);
-        touch(v, MotionEvent.ACTION_DOWN, 1, 1);
-        touch(v, MotionEvent.ACTION_UP, 1, 1);
-        layout();
+        EditorTests.tap(a.findViewById(id), 1, 1);
+        layout(a);
     }
 
     void drag(float x0, float y0, float x1, float y1) {
-        touch(canvas, MotionEvent.ACTION_DOWN, x0, y0);
-        for (int i = 1; i <= 10; i++) {
-            touch(canvas, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
-        }
-        touch(canvas, MotionEvent.ACTION_UP, x1, y1);
+        EditorTests.drag(canvas, x0, y0, x1, y1, 10);
     }
 
     void slideToEnd(int id) {
         View s = a.findViewById(id);
         touch(s, MotionEvent.ACTION_DOWN, s.getWidth() - 1, 5);
         touch(s, MotionEvent.ACTION_UP, s.getWidth() - 1, 5);
-    }
-
-    static Bitmap render(View v) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
     }
 
     int px(int x, int y) {

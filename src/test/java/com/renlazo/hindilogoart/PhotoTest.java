@@ -1,5 +1,6 @@
 package com.renlazo.hindilogoart;
 
+import static com.renlazo.hindilogoart.EditorTests.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ public class PhotoTest {
 
     @Before
     public void start() {
-        a = Robolectric.buildActivity(CreateTextActivity.class, new Intent().putExtra("collageType", "mannualCollage")).setup().get();
+        a = newEditor();
     }
 
     /** A 200x100 picture of colour c, its left 20 pixels red. */
@@ -75,19 +76,14 @@ public class PhotoTest {
 
     /** The background layer shows colour c at its centre and the collage layer is transparent. */
     private void assertBackground(int c) {
-        View bg = ReflectionHelpers.getField(a, "bgView");
-        Bitmap b = Bitmap.createBitmap(bg.getWidth(), bg.getHeight(), Bitmap.Config.ARGB_8888);
-        bg.draw(new Canvas(b));
+        View bg = field(a, "bgView");
+        Bitmap b = render(bg);
         assertEquals(c, b.getPixel(bg.getWidth() / 2, bg.getHeight() / 2));
         assertEquals(0, collageColour());
     }
 
     private int collageColour() {
-        return ((ColorDrawable) ((View) ReflectionHelpers.getField(a, "collageView")).getBackground()).getColor();
-    }
-
-    private static void touch(View v, int action, int x, int y) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        return ((ColorDrawable) ((View) field(a, "collageView")).getBackground()).getColor();
     }
 
     @Test

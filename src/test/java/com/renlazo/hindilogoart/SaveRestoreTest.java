@@ -1,9 +1,9 @@
 package com.renlazo.hindilogoart;
 
+import static com.renlazo.hindilogoart.EditorTests.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -22,35 +21,21 @@ import com.renlazo.hindilogoart.views.StickerCanvasView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveRestoreTest {
 
-    private Intent editor() {
-        return new Intent().putExtra("collageType", "mannualCollage");
-    }
-
+    /** Starts the editor without forcing a layout: a second layout of another size would restore the art again. */
     private CreateTextActivity start(Intent i) {
-        CreateTextActivity a = Robolectric.buildActivity(CreateTextActivity.class, i).setup().get();
+        CreateTextActivity a = newEditor(i);
         idle(100);
         return a;
-    }
-
-    private void idle(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private <T> T field(Activity a, String name) {
-        return ReflectionHelpers.getField(a, name);
     }
 
     /** An art saved at 960 wide: texture bg 5, a sticker, a text, a red stroke, filter 2 with vignette. */

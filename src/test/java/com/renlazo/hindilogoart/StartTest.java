@@ -1,5 +1,6 @@
 package com.renlazo.hindilogoart;
 
+import static com.renlazo.hindilogoart.EditorTests.newEditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,7 @@ public class StartTest {
         assertTrue(launcher.isFinishing());
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(CreateTextActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(CreateTextActivity.class, next).setup().get();
+        return newEditor(next);
     }
 
     @Test

@@ -1,12 +1,9 @@
 package com.renlazo.hindilogoart;
 
-import static android.os.Looper.getMainLooper;
+import static com.renlazo.hindilogoart.EditorTests.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +16,7 @@ import com.renlazo.hindilogoart.views.StickerCanvasView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,38 +28,14 @@ public class TextDialogTest {
 
     @Before
     public void setUp() {
-        a = Robolectric.buildActivity(CreateTextActivity.class, new Intent().putExtra("collageType", "mannualCollage")).setup().get();
-        layout(a.getWindow().getDecorView());
-        sv = ReflectionHelpers.getField(a, "stickerView");
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 800);
-    }
-
-    static void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    static void tap(View v, float x, float y) {
-        touch(v, MotionEvent.ACTION_DOWN, x, y);
-        touch(v, MotionEvent.ACTION_UP, x, y);
+        a = layout(newEditor());
+        sv = field(a, "stickerView");
     }
 
     /** Taps a tool button of the editor and takes the dialog it opens. */
     Dialog open(int id) {
         tap(a.findViewById(id), 1, 1);
         return d = shown();
-    }
-
-    /** The latest dialog, laid out. */
-    static Dialog shown() {
-        shadowOf(getMainLooper()).idle();
-        return ShadowDialog.getLatestDialog();
     }
 
     View v(int id) {

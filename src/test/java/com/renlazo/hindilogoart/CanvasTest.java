@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.renlazo.hindilogoart.store_data.StickerTextClass;
 import com.renlazo.hindilogoart.views.PaintCanvasView;
 import com.renlazo.hindilogoart.views.StickerCanvasView;
 
@@ -167,6 +168,34 @@ public class CanvasTest {
 
         n.setStickersAndTextsWithUserText(sv.getStickersAndTextClassArray(), new String[] {"Ram", "Shyam"});
         assertEquals("Ram", n.getStickersAndTextClassArray()[2].text);
+    }
+
+    @Test
+    public void secondFingerResizesAndRotatesTheSelectedSticker() {
+        sv.addStickerResource(R.drawable.logo_animal_1);
+        float cx = sv.getWidth() / 2f, cy = sv.getHeight() / 2f;
+        float w = sv.getStickersAndTextClassArray()[0].width;
+        touch(sv, MotionEvent.ACTION_DOWN, cx - 10, cy);
+        // The second finger goes down to the right, then moves out to twice the distance, below.
+        pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx + 10, cy);
+        pinch(MotionEvent.ACTION_MOVE, cx - 10, cy + 40);
+        StickerTextClass c = sv.getStickersAndTextClassArray()[0];
+        assertEquals(2 * w, c.width, 1);
+        assertEquals(90, c.rotation, 0.5f);
+    }
+
+    /** A two-finger event: the first finger stays at (cx - 10, cy), the second is at x, y. */
+    void pinch(int action, float x, float y) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = sv.getWidth() / 2f - 10;
+        coords[0].y = sv.getHeight() / 2f;
+        coords[1].x = x;
+        coords[1].y = y;
+        MotionEvent e = MotionEvent.obtain(0, 0, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        sv.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.renlazo.hindilogoart.views.ImageCollageView;
@@ -44,6 +46,8 @@ public class StartTest {
         assertTrue(layers.getChildAt(1) instanceof ImageCollageView);
         assertTrue(layers.getChildAt(2) instanceof PaintCanvasView);
         assertTrue(layers.getChildAt(3) instanceof StickerCanvasView);
+        // There is no ad server: the banner never loads and stays hidden.
+        assertEquals(View.GONE, ((ViewGroup) editor.findViewById(R.id.adViewLayout)).getChildAt(0).getVisibility());
 
         Intent help = shadowOf(editor).getNextStartedActivity();
         assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());

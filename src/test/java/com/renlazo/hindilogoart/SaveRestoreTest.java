@@ -100,6 +100,8 @@ public class SaveRestoreTest {
         n.touchClasses = ((com.renlazo.hindilogoart.views.PaintCanvasView) field(a, "paintView")).getJSONPaintData();
         assertArt(n, bg.getWidth() / 960f);
         assertEquals(0.6f, ((VignetteParams) field(a, "vignetteFilter")).getVignetteStart(), 0.001);
+        // kept for the next save too
+        assertEquals(2, ((FilterClass) field(a, "filterState")).id);
         // filter 2 turns red grey
         Bitmap red = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);

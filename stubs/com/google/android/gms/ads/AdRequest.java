@@ -1,32 +1,20 @@
 // Stand-in for the Google Mobile Ads library (no ad server here): the members the app calls.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * One ad request. The test devices named with Builder.b are kept on it.
+ * One ad request. There is no ad server to send it to, so it carries nothing.
  */
 public class AdRequest {
 
-    private final List<String> testDevices;
-
-    private AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
-
     public static class Builder {
 
-        private final List<String> testDevices = new ArrayList<String>();
-
-        /** Adds a test device id. */
+        /** Names a test device; with no ad server there is nothing to tell it. */
         public Builder b(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(new ArrayList<String>(testDevices));
+            return new AdRequest();
         }
     }
 }

@@ -1838,6 +1838,7 @@ public class CreateTextActivity extends Activity {
         TextPagerAdapter textPagerAdapter = new TextPagerAdapter();
         final ViewPager viewPager = (ViewPager)dialog.findViewById(R.id.naTextMainPager); 
         viewPager.setAdapter(textPagerAdapter);
+        viewPager.setOffscreenPageLimit(2);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             
             @Override

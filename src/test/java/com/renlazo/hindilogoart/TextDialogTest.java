@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -100,6 +101,23 @@ public class TextDialogTest {
         open(R.id.naBtnText);
         click(R.id.doneButtonLayout);
         assertEquals(1, sv.getStickersAndTextClassArray().length);
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp-mdpi")
+    public void styleTabShowsOpacityAndShadowSliders() {
+        open(R.id.naBtnText);
+        type("Style");
+        click(R.id.filter_text_pager_btn);
+        idle(1000);
+        View o = v(R.id.naSliderTextOpacity);
+        assertTrue(v(R.id.page_three).getWidth() > 0 && o.getWidth() > 0);
+        drag(o, o.getWidth() / 2, 20, o.getWidth() - 1, 20);
+        View s = v(R.id.naSliderTextShadow);
+        drag(s, 1, 20, s.getWidth() - 1, 20);
+        click(R.id.doneButtonLayout);
+        assertEquals(0, selected().alpha, 6);
+        assertEquals(20, selected().shadowRadius, 1);
     }
 
     @Test

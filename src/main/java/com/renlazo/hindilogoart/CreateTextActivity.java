@@ -1247,7 +1247,7 @@ public class CreateTextActivity extends Activity {
 
     /**
      * These flags tell onActivityResult what a pending pick was for. Each is set just before
-     * launching and cleared once an OK result has been routed.
+     * launching and cleared once its result, OK or cancelled, has been routed.
      */
     private boolean capturingPhoto;
     private boolean awaitingCameraOrGallery;
@@ -1388,6 +1388,9 @@ public class CreateTextActivity extends Activity {
         // Cleared after every result, including a cancel, so a later gallery result is not taken
         // for a camera capture.
         capturingPhoto = false;
+        if (resultCode != RESULT_OK) {
+            awaitingLogoPick = awaitingCameraOrGallery = false;
+        }
 
     }
     /**

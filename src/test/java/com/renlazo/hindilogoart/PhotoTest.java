@@ -88,9 +88,6 @@ public class PhotoTest {
 
     @Test
     public void cameraPictureBecomesBackground() throws Exception {
-        // Robolectric's media provider cannot scan the camera's file Uri, which Android does
-        // for apps targeting API < 30: skip that
-        a.getApplicationInfo().targetSdkVersion = 30;
         // a cancelled pick while there is no background turns the collage layer white
         shadowOf(a).receiveResult(tapBackground(R.drawable.b_camera).intent, Activity.RESULT_CANCELED, null);
         assertEquals(Color.WHITE, collageColour());
@@ -112,7 +109,8 @@ public class PhotoTest {
     }
 
     @Test
-    public void logoFromGalleryBecomesSticker() throws Exception {
+    public void logoFromGalleryBecomesStickerAfterACancelledBackgroundPick() throws Exception {
+        shadowOf(a).receiveResult(tapBackground(R.drawable.b_gallery).intent, Activity.RESULT_CANCELED, null);
         touch(a.findViewById(R.id.naBtnSticker), MotionEvent.ACTION_UP, 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.pickLogoFromGallery).performClick();
         pickFromGallery(shadowOf(a).getNextStartedActivityForResult());

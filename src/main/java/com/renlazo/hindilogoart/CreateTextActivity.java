@@ -787,6 +787,8 @@ public class CreateTextActivity extends Activity {
             
             @Override
             public void onRewarded(RewardItem arg0) {
+                // Stored as a Long of milliseconds since the epoch, before the panels are collapsed.
+                PrefsUtils.saveValue(CreateTextActivity.this, PrefsUtils.REWARD_TIME_KEY, Long.valueOf(System.currentTimeMillis()));
                 // Open tool panels are collapsed the same way the back key does it.
                 if (extraToolsLayout.getVisibility()==View.VISIBLE){
                     if(magicBrushStyleOptions.getVisibility()==View.VISIBLE){
@@ -806,8 +808,6 @@ public class CreateTextActivity extends Activity {
                     paintView.setPainting(false);
                     paintView.setErase(false);
                 }
-                // Stored as a Long of milliseconds since the epoch.
-                PrefsUtils.saveValue(CreateTextActivity.this, PrefsUtils.REWARD_TIME_KEY, Long.valueOf(System.currentTimeMillis()));
             }
             
             @Override

@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.renlazo.hindilogoart.store_data.StickerTextClass;
 import com.renlazo.hindilogoart.views.PaintCanvasView;
@@ -142,6 +144,22 @@ public class CanvasTest {
         PaintCanvasView p = ReflectionHelpers.getField(a, "paintView");
         assertEquals(1, p.getJSONPaintData().length);
         assertEquals(cx - 32, sv.getSeletectedSticker().getCorners()[0], 0.5f);
+    }
+
+    @Test
+    public void savingWhilePaintingLeavesOutTheSelectionFrame() {
+        sv.addStickerResource(R.drawable.logo_animal_1);
+        tap(R.id.naBtnPaint);
+        a.save(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.savePng).performClick();
+        idle(1000);
+        ImageView preview = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.afterSaveMainImage);
+        Bitmap b = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        for (int p : px) {
+            assertNotEquals(0xff1e88e5, p);
+        }
     }
 
     @Test

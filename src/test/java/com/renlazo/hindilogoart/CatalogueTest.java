@@ -153,7 +153,9 @@ public class CatalogueTest {
     }
 
     @Test
-    public void rewardUnlocksForOneDay() {
+    public void rewardUnlocksForOneDayAlsoWithTheMagicBrushStylesOpen() {
+        touch(a.findViewById(R.id.naBtnMagicBrush), MotionEvent.ACTION_UP, 1, 1);
+        touch(a.findViewById(R.id.btn_magic_paint_brush_style_image), MotionEvent.ACTION_UP, 1, 1);
         RewardedVideoAd ad = ReflectionHelpers.getField(a, "mRewardedVideoAd");
         ad.getRewardedVideoAdListener().onRewarded(null);
         ad.getRewardedVideoAdListener().d();

@@ -240,7 +240,9 @@ public class StickerCanvasView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (!touchEnable || backgroundClass) {
+        // A disabled layer passes every touch on, but a touch down beside the items still clears
+        // the selection.
+        if ((!touchEnable && e.getActionMasked() != MotionEvent.ACTION_DOWN) || backgroundClass) {
             return false;
         }
         switch (e.getActionMasked()) {
@@ -256,6 +258,9 @@ public class StickerCanvasView extends View {
                     invalidate();
                     onStickerDeselected();
                     // Let the touch reach the layers below.
+                    return false;
+                }
+                if (!touchEnable) {
                     return false;
                 }
                 wasSelected = hit == selected;

@@ -1769,7 +1769,7 @@ public class CreateTextActivity extends Activity {
         // fontfilenamehindi4.
         if(hindi){
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             inflater = LayoutInflater.from(CreateTextActivity.this);
             inflated = inflater.inflate(R.layout.name_art_add_text_hindi_dialog_layout, null);
             Button btn = (Button) inflated.findViewById(R.id.backspacebtn);

@@ -102,7 +102,10 @@ public class PhotoTest {
     }
 
     @Test
-    public void galleryPictureBecomesBackground() throws Exception {
+    public void galleryPictureBecomesBackgroundAfterACancelledLogoPick() throws Exception {
+        touch(a.findViewById(R.id.naBtnSticker), MotionEvent.ACTION_UP, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pickLogoFromGallery).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         pickFromGallery(tapBackground(R.drawable.b_gallery));
         crop();
         assertBackground(Color.GREEN);

@@ -41,7 +41,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -717,7 +716,7 @@ public class CreateTextActivity extends Activity {
                 R.id.magicBrushStyle61,
                 };
         for (int i = 0; i < ids.length; i++) {
-            View v = (View) findViewById(ids[i]);
+            View v = findViewById(ids[i]);
             v.setBackgroundColor(0x00ffffff);
         }
     }
@@ -744,7 +743,6 @@ public class CreateTextActivity extends Activity {
         }
     }
     public void hindiTextClickBackSpace(View v) {
-        Button tv = (Button) v;
         if (textEditor != null) {
             // A DEL down and up pair makes the field delete as the system backspace would, at the
             // cursor or over the selection.
@@ -766,7 +764,7 @@ public class CreateTextActivity extends Activity {
             
             @Override
             public void onClick(View v) {
-                showRewardDialog((Dialog)null);
+                showRewardDialog(null);
             }
         });
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
@@ -1358,17 +1356,17 @@ public class CreateTextActivity extends Activity {
                 // CropActivity hands its output over through static fields, so they are read here
                 // before another crop can replace them. With no bitmap the sticker is placed at
                 // 0,0.
-                Bitmap shadowBitmap = CropActivity.croppedBitmap;
+                Bitmap logoBitmap = CropActivity.croppedBitmap;
                 int x =0 , y= 0;
-                if(shadowBitmap!=null){
+                if(logoBitmap!=null){
                   // Random top-left corner for the logo. The +1 keeps the bound positive when the
                   // sizes match. Example: a canvas 1000 wide and a bitmap 300 wide give x in
                   // 0..700. Because of Math.abs, a bitmap wider than the canvas gets an offset of
                   // up to the overhang.
-                  x = new Random().nextInt(Math.abs(stickerView.getWidth()- shadowBitmap.getWidth())+1) ;
-                  y = new Random().nextInt(Math.abs(stickerView.getHeight()- shadowBitmap.getHeight())+1) ;
+                  x = new Random().nextInt(Math.abs(stickerView.getWidth()- logoBitmap.getWidth())+1) ;
+                  y = new Random().nextInt(Math.abs(stickerView.getHeight()- logoBitmap.getHeight())+1) ;
                 }
-                StickerItem s = new StickerItem(this, x, y, shadowBitmap, true);
+                StickerItem s = new StickerItem(this, x, y, logoBitmap, true);
                 s.setColorizable(false);
                 s.setCropData(CropActivity.cropData);
                 s.setCustomLogo(true);
@@ -1469,14 +1467,14 @@ public class CreateTextActivity extends Activity {
             }
 
         });
-        ((ImageView) d.findViewById(R.id.colorDialogOK)).setOnClickListener(new OnClickListener() {
+        d.findViewById(R.id.colorDialogOK).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 d.dismiss();
             }
         });
-        ((ImageView) d.findViewById(R.id.colorDialogCancel)).setOnClickListener(new OnClickListener() {
+        d.findViewById(R.id.colorDialogCancel).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1723,7 +1721,7 @@ public class CreateTextActivity extends Activity {
         sureToExitDialog.setCancelable(false);
         sureToExitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         sureToExitDialog.setContentView(R.layout.sure_to_exit_dialog);
-        ((ImageButton)sureToExitDialog.findViewById(R.id.noButtonSureToExit)).setOnClickListener(new OnClickListener() {
+        sureToExitDialog.findViewById(R.id.noButtonSureToExit).setOnClickListener(new OnClickListener() {
             
             @Override
             public void onClick(View v) {
@@ -1734,7 +1732,7 @@ public class CreateTextActivity extends Activity {
                 finish();
             }
         });
-        ((ImageButton)sureToExitDialog.findViewById(R.id.yesButtonSureToExit)).setOnClickListener(new OnClickListener() {
+        sureToExitDialog.findViewById(R.id.yesButtonSureToExit).setOnClickListener(new OnClickListener() {
             
             @Override
             public void onClick(View v) {
@@ -1830,7 +1828,7 @@ public class CreateTextActivity extends Activity {
             @Override
             public boolean isViewFromObject(View arg0, Object arg1) {
                 
-                return arg0 == ((View) arg1);
+                return arg0 == arg1;
             }
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
@@ -2236,7 +2234,7 @@ public class CreateTextActivity extends Activity {
                         if (fontPath != null) {
                             stickerText.setFontPath(fontPath);
                         } else {
-                            stickerText.setFontPath((String) null);
+                            stickerText.setFontPath(null);
                         }
                         stickerText.setFontIndex(selectedFontIndex);
                         stickerText.setColorIndex(selectedColorIndex);
@@ -2258,7 +2256,7 @@ public class CreateTextActivity extends Activity {
                         if (fontPath != null) {
                             editText.setFontPath(fontPath);
                         } else {
-                            editText.setFontPath((String) null);
+                            editText.setFontPath(null);
                         }
                         editText.setFontIndex(selectedFontIndex);
                         editText.setColorIndex(selectedColorIndex);
@@ -2494,21 +2492,21 @@ public class CreateTextActivity extends Activity {
 
         final Dialog saveJpegPngDialog = new Dialog(CreateTextActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         saveJpegPngDialog.setContentView(R.layout.save_jpg_png_dialog);
-        ((ImageView) saveJpegPngDialog.findViewById(R.id.saveJpeg)).setOnClickListener(new OnClickListener() {
+        saveJpegPngDialog.findViewById(R.id.saveJpeg).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 saveCollage(false, false);
             }
         });
-        ((ImageView) saveJpegPngDialog.findViewById(R.id.savePng)).setOnClickListener(new OnClickListener() {
+        saveJpegPngDialog.findViewById(R.id.savePng).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 saveCollage(false, true);
             }
         });
-        ((ImageView) saveJpegPngDialog.findViewById(R.id.saveDialogCancel)).setOnClickListener(new OnClickListener() {
+        saveJpegPngDialog.findViewById(R.id.saveDialogCancel).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -2629,7 +2627,7 @@ public class CreateTextActivity extends Activity {
                                     adView.loadAd(AdRequestHelper.newRequest(CreateTextActivity.this));
                                     adLayout.addView(adView);
                                     ((ImageView)saveDialog.findViewById(R.id.afterSaveMainImage)).setImageBitmap(previewBitmap);
-                                    ((ImageView) saveDialog.findViewById(R.id.imageButtonShareCollage)).setOnClickListener(new OnClickListener() {
+                                    saveDialog.findViewById(R.id.imageButtonShareCollage).setOnClickListener(new OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     Intent shareIntent = new Intent();
@@ -2642,14 +2640,14 @@ public class CreateTextActivity extends Activity {
                                                 }
                                             });
                 
-                                            ((ImageButton) saveDialog.findViewById(R.id.imageButtonRateApp)).setOnClickListener(new OnClickListener() {
+                                            saveDialog.findViewById(R.id.imageButtonRateApp).setOnClickListener(new OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                    AppUtils.openPlayStore(CreateTextActivity.this, true);
                                                 }
                                             });
                 
-                                            ((ImageButton) saveDialog.findViewById(R.id.imageButtonMoreApps)).setOnClickListener(new OnClickListener() {
+                                            saveDialog.findViewById(R.id.imageButtonMoreApps).setOnClickListener(new OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     AppUtils.openPlayStore(CreateTextActivity.this, false);
